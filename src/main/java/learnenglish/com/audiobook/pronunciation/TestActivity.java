@@ -63,6 +63,30 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pronun_activity_test);
         ButterKnife.bind(this);
+        vocDescription = findViewById(R.id.vocDescription);
+        typeVoc = findViewById(R.id.typeVoc);
+        testContainer = findViewById(R.id.testContainer);
+        btnNext = findViewById(R.id.btnNext);
+        tvCurrentIndex = findViewById(R.id.tvCurrentIndex);
+        imgPlayAudio = findViewById(R.id.imgPlayAudio);
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextVoc();
+            }
+        });
+        findViewById(R.id.btnReset).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetVoc();
+            }
+        });
+        imgPlayAudio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playAudio(imgPlayAudio);
+            }
+        });
         helper = new TrungstormsixHelper(this);
         app = (App) getApplication();
         daoSession = app.getDaoSession();

@@ -1,0 +1,47 @@
+package learnenglish.com.audiobook.pronunciation.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import learnenglish.com.audiobook.pronunciation.entities.Category;
+import learnenglish.com.audiobook.pronunciation.views.CatItemView;
+
+/**
+ * Rows of the home list, a CatItemView for each category of the list it is given.
+ */
+public class CatListViewAdapter extends BaseAdapter {
+
+    Context mContext;
+    List<Category> cats;
+
+    public CatListViewAdapter(Context context, List<Category> cats) {
+        this.mContext = context;
+        this.cats = cats;
+    }
+
+    @Override
+    public int getCount() {
+        return cats.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return cats.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CatItemView view = convertView instanceof CatItemView ? (CatItemView) convertView : new CatItemView(mContext);
+        view.setCat(cats.get(position));
+        return view;
+    }
+}
