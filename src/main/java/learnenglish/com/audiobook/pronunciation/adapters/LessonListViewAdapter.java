@@ -3,7 +3,6 @@ package learnenglish.com.audiobook.pronunciation.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -13,29 +12,10 @@ import learnenglish.com.audiobook.pronunciation.views.LessonItemView;
 /**
  * Rows of the lesson list, a LessonItemView for each lesson of the list it is given.
  */
-public class LessonListViewAdapter extends BaseAdapter {
-
-    Context mContext;
-    List<Category> cats;
+public class LessonListViewAdapter extends CatListViewAdapter {
 
     public LessonListViewAdapter(Context context, List<Category> cats) {
-        this.mContext = context;
-        this.cats = cats;
-    }
-
-    @Override
-    public int getCount() {
-        return cats.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cats.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, cats);
     }
 
     @Override
