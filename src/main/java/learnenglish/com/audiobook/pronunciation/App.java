@@ -20,6 +20,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
 
         // Opens the database once per process; getDaoSession returns the session built here, so it
         // is only available after onCreate has run.

@@ -61,8 +61,8 @@ public class LessonDetailActivity extends AppCompatActivity implements Translate
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pronun_activity_lesson_detail);
         setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+        setContentView(R.layout.pronun_activity_lesson_detail);
         ButterKnife.bind(this);
         // Falls back to category 1 when the caller sends no catId; the code below assumes that row
         // exists.
@@ -167,6 +167,7 @@ public class LessonDetailActivity extends AppCompatActivity implements Translate
                 player = new MediaPlayer();
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -180,6 +181,16 @@ public class LessonDetailActivity extends AppCompatActivity implements Translate
         }
         if (player != null)
             player.start();
+    }
+
+    /**
+     * Leaving the screen lets go of the lesson clip's player and closes this screen's database.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) player.release();
+        daoSession.getDatabase().close();
     }
 
     public void playVideo(View view) {

@@ -179,6 +179,7 @@ public class TestActivity extends AppCompatActivity {
                 AssetFileDescriptor afd = getAssets().openFd(file);
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -216,11 +217,12 @@ public class TestActivity extends AppCompatActivity {
 
     /**
      * Mutates the given builder. Each step swaps position i with a random index in 0..i-1. For
-     * "abcd", i=3 moves d into slot 0, 1 or 2, then i=2 swaps with slot 0 or 1.
+     * "abcd", i=3 moves d into slot 0, 1 or 2, then i=2 swaps with slot 0 or 1, and i=1 swaps
+     * slots 0 and 1, so a two-letter word is shown reversed.
      */
     public static String shuffle(StringBuilder input) {
         Random rnd = new Random();
-        for (int i = input.length() - 1; i > 1; i--) {
+        for (int i = input.length() - 1; i > 0; i--) {
             int index = rnd.nextInt(i);
             char a = input.charAt(index);
             input.setCharAt(index, input.charAt(i));
@@ -235,29 +237,38 @@ public class TestActivity extends AppCompatActivity {
         }
         imgPlay.setImageResource(R.drawable.ic_sound_active);
         try {
-            // The word's stored mp3 bytes are written to a file named from its English text and id
-            // on first play, and the file is reused after that.
-            File mp3File = new File(TrungstormsixHelper.getFileDir(this) + "/" + voc.getEnglish() + voc.getId() + ".mp3");
+            // The word's stored mp3 bytes are written to a file named from its English text, any
+            // slash left out, and id on first play, and the file is reused after that.
+            File mp3File = new File(TrungstormsixHelper.getFileDir(this) + "/" + voc.getEnglish().replace("/", "") + voc.getId() + ".mp3");
             if (!mp3File.exists()) {
-                FileOutputStream fos = new FileOutputStream(mp3File);
-                fos.write(voc.getMp3());
-                fos.close();
+                // A failed write leaves no partial file behind to be played later.
+                try (FileOutputStream fos = new FileOutputStream(mp3File)) {
+                    fos.write(voc.getMp3());
+                } catch (IOException e) {
+                    mp3File.delete();
+                    throw e;
+                }
                 FileInputStream fis = new FileInputStream(mp3File);
+                fis.close();
             }
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(this) + "/" + voc.getEnglish() + voc.getId()+ ".mp3");
+            player.setDataSource(TrungstormsixHelper.getFileDir(this) + "/" + voc.getEnglish().replace("/", "") + voc.getId()+ ".mp3");
             player.prepare();
             // When playback ends, restore the idle icon and release the player.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     imgPlay.setImageResource(R.drawable.ic_sound);
-                    player.release();
+                    mp.release();
                 }
             });
         } catch (IOException e) {
             e.toString();
             e.printStackTrace();
+            // Nothing is played: the idle icon comes back and the player is let go.
+            imgPlay.setImageResource(R.drawable.ic_sound);
+            if (player != null) player.release();
+            player = null;
         }
         if (player != null)
             player.start();

@@ -78,7 +78,7 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
         int currentPos = intent.getIntExtra("position", 0);
         helper = new TrungstormsixHelper(this);
         // This screen opens its own session on the named database file instead of the one held by
-        // App.
+        // App, and closes it in onDestroy.
         Database writableDb = new DatabaseOpenHelper(this, DATABASE_NAME).getWritableDb();
         daoSession = new DaoMaster(writableDb).newSession();
         categoryDao = daoSession.getCategoryDao();
@@ -107,6 +107,12 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daoSession.getDatabase().close();
     }
 
     // category id 0 means the favorite words

@@ -2,6 +2,7 @@ package learnenglish.com.audiobook.pronunciation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -17,6 +18,7 @@ public class HomeTest extends Screens {
     @Test
     public void homeListsFavouritesThenCategoriesByVietnameseTitle() {
         MainActivity home = start(MainActivity.class, null);
+        assertSame(home.getApplication(), App.getInstance());
         ListView list = home.findViewById(R.id.listCatss);
         String[] titles = {"Favorite Words", "Vowel Sounds", "Consonant Sounds"};
         int[] icons = {R.drawable.ic_action_favorite, R.drawable.ic_grammar_cat, R.drawable.ic_grammar_cat};

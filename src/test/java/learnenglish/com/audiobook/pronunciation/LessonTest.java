@@ -12,11 +12,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -100,11 +102,27 @@ public class LessonTest extends Screens {
     @Test
     public void wordRowWritesItsAudioOnceAndPlaysIt() throws Exception {
         LessonDetailActivity lesson = lesson(LessonDetailActivity.class, 5);
-        lesson.findViewById(R.id.lnWordList).findViewById(R.id.imgPlay).performClick();
+        LinearLayout words = lesson.findViewById(R.id.lnWordList);
+        words.getChildAt(0).findViewById(R.id.imgPlay).performClick();
         File file = new File(TrungstormsixHelper.getFileDir(lesson) + "/cat17.mp3");
         byte[] mp3 = lesson.getAssets().open("word.mp3").readAllBytes();
         assertArrayEquals(mp3, Files.readAllBytes(file.toPath()));
         assertEquals(DataSource.toDataSource(file.getPath()), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        words.getChildAt(0).findViewById(R.id.imgPlay).performClick();
+        players.get(0).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+    }
+
+    @Test
+    public void wordRowThatCannotPlayGoesBackToIdle() {
+        LessonDetailActivity lesson = lesson(LessonDetailActivity.class, 5);
+        View row = ((LinearLayout) lesson.findViewById(R.id.lnWordList)).getChildAt(2);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TrungstormsixHelper.getFileDir(lesson) + "/cut18.mp3"), new IOException());
+        row.findViewById(R.id.imgPlay).performClick();
+        assertEquals(R.drawable.ic_sound, image(row, R.id.imgPlay));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

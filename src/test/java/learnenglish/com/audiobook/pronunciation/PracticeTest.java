@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -26,6 +27,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +63,14 @@ public class PracticeTest extends Screens {
         ((ViewPager) practice.findViewById(R.id.container)).setCurrentItem(1);
         assertEquals("2/4", text(screen, R.id.tvCount));
         assertEquals("ʃiːp", text(page(practice).getView(), R.id.tvPronun));
+    }
+
+    @Test
+    public void leavingThePagerClosesItsDatabase() {
+        ActivityController<VocPracticeActivity> practice = Robolectric.buildActivity(VocPracticeActivity.class, new Intent().putExtra("catId", 2L)).setup();
+        SQLiteDatabase db = (SQLiteDatabase) practice.get().daoSession.getDatabase().getRawDatabase();
+        practice.destroy();
+        assertFalse(db.isOpen());
     }
 
     @Test
@@ -151,6 +162,10 @@ public class PracticeTest extends Screens {
         assertArrayEquals(new int[]{1, 1, 1, 1, 0}, stars(newest));
         newest.findViewById(R.id.imgPlay).performClick();
         assertEquals(DataSource.toDataSource(TrungstormsixHelper.getFileDir(practice) + "/rec2.mp3"), players.get(0).getDataSource());
+        newest.findViewById(R.id.imgPlay).performClick();
+        players.get(0).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 
         for (int left = 1; left >= 0; left--) {
             history.getAdapter().getView(0, null, history).findViewById(R.id.imgDelete).performClick();

@@ -312,6 +312,20 @@ public class VocFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the connection that onCreateView opened; it opens a new one when it runs again.
+        daoSession.getDatabase().close();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the connection that onCreate opened for the speaking tests.
+        speakingTestDao.getDatabase().close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -497,6 +511,7 @@ public class VocFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        audio.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
@@ -514,17 +529,23 @@ public class VocFragment extends Fragment {
         imgPlay.setImageResource(R.drawable.ic_sound_active);
         try {
             // The blob is written to this file on first play only. Later plays reuse the file,
-            // named from the English text and id.
-            File file = new File(TrungstormsixHelper.getFileDir(getContext()) + "/" + vocabulary.getEnglish() + vocabulary.getId() + ".mp3");
+            // named from the English text, any slash left out, and id. A failed write leaves no
+            // partial file behind.
+            File file = new File(TrungstormsixHelper.getFileDir(getContext()) + "/" + vocabulary.getEnglish().replace("/", "") + vocabulary.getId() + ".mp3");
             if (!file.exists()) {
-                FileOutputStream os = new FileOutputStream(file);
-                os.write(vocabulary.getMp3());
-                os.close();
-                new FileInputStream(file);
+                try (FileOutputStream os = new FileOutputStream(file)) {
+                    os.write(vocabulary.getMp3());
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                }
+                new FileInputStream(file).close();
             }
 
+            // A player still sounding from an earlier tap is stopped and let go.
+            if (player != null) player.release();
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(getContext()) + "/" + vocabulary.getEnglish() + vocabulary.getId() + ".mp3");
+            player.setDataSource(TrungstormsixHelper.getFileDir(getContext()) + "/" + vocabulary.getEnglish().replace("/", "") + vocabulary.getId() + ".mp3");
             player.prepare();
 
             // Each finished playback restores the idle icon and releases that player.
@@ -532,13 +553,17 @@ public class VocFragment extends Fragment {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     imgPlay.setImageResource(R.drawable.ic_sound);
-                    player.release();
+                    mediaPlayer.release();
                 }
             });
 
         } catch (IOException e) {
             e.toString();
             e.printStackTrace();
+            // Nothing is played: the idle icon comes back and the player is let go.
+            imgPlay.setImageResource(R.drawable.ic_sound);
+            if (player != null) player.release();
+            player = null;
         }
         if(player != null) {
             player.start();

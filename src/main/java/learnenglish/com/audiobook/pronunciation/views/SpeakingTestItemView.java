@@ -145,8 +145,8 @@ public class SpeakingTestItemView extends RelativeLayout {
         if (file.exists()){
             Log.v("test_audio", file.toString());
         }
-        // Plays the recording stored under getFileDir with the test's file name. An IOException
-        // here is only logged.
+        // Plays the recording stored under getFileDir with the test's file name. On an
+        // IOException nothing is played, and the idle icon comes back.
         try {
             player = new MediaPlayer();
             player.setDataSource(TrungstormsixHelper.getFileDir(mContext) + "/" + speakingTest.getFile_name());
@@ -154,6 +154,9 @@ public class SpeakingTestItemView extends RelativeLayout {
         } catch (IOException e) {
             e.toString();
             e.printStackTrace();
+            imgPlay.setImageResource(R.drawable.ic_sound);
+            player.release();
+            player = null;
         }
         if (player != null) {
             player.start();
@@ -162,7 +165,7 @@ public class SpeakingTestItemView extends RelativeLayout {
                 public void onCompletion(MediaPlayer mp) {
                     // Restores the idle icon and releases the player once playback finishes.
                     imgPlay.setImageResource(R.drawable.ic_sound);
-                    player.release();
+                    mp.release();
                 }
             });
         }

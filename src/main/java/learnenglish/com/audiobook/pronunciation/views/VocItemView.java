@@ -110,27 +110,37 @@ public class VocItemView extends RelativeLayout {
         try {
 
             // The cached audio is named as the English word, then the id, then ".mp3", e.g.
-            // "apple12.mp3". This must match the path given to setDataSource below.
-            File file = new File(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish() + voc.getId() + ".mp3");
+            // "apple12.mp3", with any slash left out. This must match the path given to
+            // setDataSource below.
+            File file = new File(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish().replace("/", "") + voc.getId() + ".mp3");
 
-            // write the stored audio to a file once so MediaPlayer can read it
+            // write the stored audio to a file once so MediaPlayer can read it; a failed write
+            // leaves no partial file behind
             if (!file.exists()) {
-                FileOutputStream out = new FileOutputStream(file);
-                out.write(voc.getMp3());
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(voc.getMp3());
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                }
 
                 FileInputStream fileInputStream = new FileInputStream(file);
+                fileInputStream.close();
             }
 
             // Playback reads the cached file by path rather than the stored bytes, so the name
             // here must stay in sync with the file written above.
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish() + voc.getId() + ".mp3");
+            player.setDataSource(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish().replace("/", "") + voc.getId() + ".mp3");
             player.prepare();
 
         } catch (IOException e) {
             e.toString();
             e.printStackTrace();
+            // Nothing is played: the idle icon comes back and the player is let go.
+            imgPlay.setImageResource(R.drawable.ic_sound);
+            if (player != null) player.release();
+            player = null;
         }
         if (player != null) {
             player.start();
@@ -139,7 +149,7 @@ public class VocItemView extends RelativeLayout {
                 public void onCompletion(MediaPlayer mp) {
                     // Restores the idle icon and releases the player once playback finishes.
                     imgPlay.setImageResource(R.drawable.ic_sound);
-                    player.release();
+                    mp.release();
                 }
             });
         }
