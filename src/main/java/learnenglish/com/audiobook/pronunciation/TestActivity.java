@@ -252,7 +252,7 @@ public class TestActivity extends AppCompatActivity {
                 fis.close();
             }
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(this) + "/" + voc.getEnglish().replace("/", "") + voc.getId()+ ".mp3");
+            player.setDataSource(mp3File.getPath());
             player.prepare();
             // When playback ends, restore the idle icon and release the player.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

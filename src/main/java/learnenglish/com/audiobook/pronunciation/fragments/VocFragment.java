@@ -545,7 +545,7 @@ public class VocFragment extends Fragment {
             // A player still sounding from an earlier tap is stopped and let go.
             if (player != null) player.release();
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(getContext()) + "/" + vocabulary.getEnglish().replace("/", "") + vocabulary.getId() + ".mp3");
+            player.setDataSource(file.getPath());
             player.prepare();
 
             // Each finished playback restores the idle icon and releases that player.

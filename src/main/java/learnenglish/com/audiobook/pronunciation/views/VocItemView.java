@@ -110,8 +110,7 @@ public class VocItemView extends RelativeLayout {
         try {
 
             // The cached audio is named as the English word, then the id, then ".mp3", e.g.
-            // "apple12.mp3", with any slash left out. This must match the path given to
-            // setDataSource below.
+            // "apple12.mp3", with any slash left out.
             File file = new File(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish().replace("/", "") + voc.getId() + ".mp3");
 
             // write the stored audio to a file once so MediaPlayer can read it; a failed write
@@ -128,10 +127,9 @@ public class VocItemView extends RelativeLayout {
                 fileInputStream.close();
             }
 
-            // Playback reads the cached file by path rather than the stored bytes, so the name
-            // here must stay in sync with the file written above.
+            // Playback reads the cached file by path rather than the stored bytes.
             player = new MediaPlayer();
-            player.setDataSource(TrungstormsixHelper.getFileDir(mContext) + "/" + voc.getEnglish().replace("/", "") + voc.getId() + ".mp3");
+            player.setDataSource(file.getPath());
             player.prepare();
 
         } catch (IOException e) {
