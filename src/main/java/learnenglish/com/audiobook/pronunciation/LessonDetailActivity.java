@@ -55,8 +55,7 @@ public class LessonDetailActivity extends AppCompatActivity implements Translate
     TextView tvDesc;
     List<Vocabulary> vocs;
     TextView tvPractice;
-    List<TextView> tvs = new ArrayList<TextView>() {
-    };
+    List<TextView> tvs = new ArrayList<>();
     int position = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

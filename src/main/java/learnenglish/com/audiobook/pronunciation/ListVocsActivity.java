@@ -58,7 +58,7 @@ public class ListVocsActivity extends AppCompatActivity {
 
 
         adapter = new VocListViewAdapter(this, vocs);
-        lv = (ListView) findViewById(R.id.listVocs);
+        lv = findViewById(R.id.listVocs);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         cats.add(0, fav);
 
         setContentView(R.layout.pronun_activity_mainpronun);
-        lv = (ListView) findViewById(R.id.listCatss);
+        lv = findViewById(R.id.listCatss);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
                 if(cats.get(position).getId() == 0){
                     // Favourites open only when at least one word is marked; otherwise a toast
                     // asks the user to add some first.
-                    Long count = daoSession.getVocabularyDao().queryBuilder().where(VocabularyDao.Properties.Favorite.eq(true)).count();
+                    long count = daoSession.getVocabularyDao().queryBuilder().where(VocabularyDao.Properties.Favorite.eq(true)).count();
                     if(count > 0){
                         Intent intent = new Intent(MainActivity.this, ListVocsActivity.class);
                         intent.putExtra("catId", 0L);

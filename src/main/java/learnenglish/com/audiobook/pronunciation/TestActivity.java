@@ -93,7 +93,7 @@ public class TestActivity extends AppCompatActivity {
         categoryDao = daoSession.getCategoryDao();
         vocabularyDao = daoSession.getVocabularyDao();
         Intent intent = getIntent();
-        catId = intent.getLongExtra("catId", 1l);
+        catId = intent.getLongExtra("catId", 1L);
         setTitle("Test - " + categoryDao.loadByRowId(catId).getTitle_english());
         boolean reset = intent.getBooleanExtra("reset", false);
         Gson gson = new Gson();
@@ -263,7 +263,6 @@ public class TestActivity extends AppCompatActivity {
                 }
             });
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             // Nothing is played: the idle icon comes back and the player is let go.
             imgPlay.setImageResource(R.drawable.ic_sound);

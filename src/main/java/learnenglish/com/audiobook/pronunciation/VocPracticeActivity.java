@@ -56,9 +56,9 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pronun_activity_voc_practice);
         ButterKnife.bind(this);
-        tvCount = (TextView)findViewById(R.id.tvCount);
-        next = (ImageView)findViewById(R.id.next);
-        prev = (ImageView)findViewById(R.id.prev);
+        tvCount = findViewById(R.id.tvCount);
+        next = findViewById(R.id.next);
+        prev = findViewById(R.id.prev);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
         });
         Intent intent = getIntent();
         // 1 is used when no catId is passed; 0 selects the favorites.
-        catId = intent.getLongExtra("catId", 1l);
+        catId = intent.getLongExtra("catId", 1L);
         // Page to open first, 0-based.
         int currentPos = intent.getIntExtra("position", 0);
         helper = new TrungstormsixHelper(this);
@@ -85,7 +85,7 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
         vocabularyDao = daoSession.getVocabularyDao();
         getVocs();
         viewPagerAdapter = new VocsPagerAdapter(getSupportFragmentManager(), vocs);
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(viewPagerAdapter);
         mViewPager.setCurrentItem(currentPos);
         // The counter is 1-based: page 0 of 12 shows "1/12".
@@ -117,7 +117,7 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
 
     // category id 0 means the favorite words
     public void getVocs() {
-        if(catId != 0l) {
+        if(catId != 0L) {
             cat = categoryDao.loadByRowId(catId);
             setTitle(cat.getTitle_english());
             vocs = cat.getVocs();
@@ -148,7 +148,6 @@ public class VocPracticeActivity extends AppCompatActivity implements VocFragmen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

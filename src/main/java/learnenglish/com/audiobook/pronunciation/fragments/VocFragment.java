@@ -1,6 +1,7 @@
 package learnenglish.com.audiobook.pronunciation.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -181,7 +182,7 @@ public class VocFragment extends Fragment {
         count = Math.max(0, count - Math.abs(word1.length() - word2.length()));
         // If word1 is empty after trimming while word2 is not, this divides zero by zero and
         // returns NaN.
-        float value = count / (float) 2 / word1.length() * 100.0f;
+        float value = count / 2.0f / word1.length() * 100.0f;
         Log.v("text", word1 + " " + word2 + " Total words: " + words.length + " Count: " + count + " Percent value: " + value);
         return value;
     }
@@ -333,8 +334,7 @@ public class VocFragment extends Fragment {
 
 
     public void favorite(ImageView v) {
-        Boolean isFav = vocabulary.getFavorite();
-        vocabulary.setFavorite(!isFav);
+        vocabulary.setFavorite(!vocabulary.getFavorite());
         vocabularyDao.update(vocabulary);
         setFav();
     }
@@ -424,7 +424,7 @@ public class VocFragment extends Fragment {
 
         //If Voice recognition is successful then it returns RESULT_OK
         if (requestCode == RESULT_SPEECH) {
-            if (getActivity().RESULT_OK == resultCode && null != data) {
+            if (Activity.RESULT_OK == resultCode && null != data) {
                 //Getting the list of matches, which is stored in the ArrayList
                 ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 float max = 0;
@@ -432,7 +432,7 @@ public class VocFragment extends Fragment {
                 // Ties go to the later match, because best is replaced whenever the new value
                 // equals the running maximum. A perfect 100 ends the search.
                 for (String word : matches) {
-                    Float value = compareString(vocabulary.getEnglish(), word);
+                    float value = compareString(vocabulary.getEnglish(), word);
                     max = Math.max(max, value);
                     if (max == value) {
                         best = word;
@@ -445,7 +445,7 @@ public class VocFragment extends Fragment {
                 }
                 // Maps the 0..100 score to 0..5 stars: 66.7 / 20 = 3.33 rounds to 3, and 90 / 20 =
                 // 4.5 rounds to 5. Math.round of NaN gives 0.
-                int stars = Math.round(max / (float) 20);
+                int stars = Math.round(max / 20.0f);
                 // The score is saved under "<id>_stars", the same key read back in onCreateView.
                 helper.setIntPref(vocabulary.getId() + "_stars", stars);
                 int starV = helper.getIntPref(vocabulary.getId() + "_stars", -1);
@@ -467,7 +467,6 @@ public class VocFragment extends Fragment {
                     Date createdAt = Calendar.getInstance().getTime();
                     // Save to Database
                     String name = vocabulary.getId() + "_" + createdAt.getTime() + "_rec.mp3";
-                    String audioName = best;
                     try {
                         audio = cr.openInputStream(uri);
                         // Output stream
@@ -490,7 +489,7 @@ public class VocFragment extends Fragment {
                                     SpeakingTest test = new SpeakingTest();
                                     test.setFile_name(name);
                                     test.setStars(stars);
-                                    test.setRead(audioName);
+                                    test.setRead(best);
                                     test.setText(matches.toString());
                                     test.setVocabulary_id(vocabulary.getId());
                                     test.setCreated(createdAt);
@@ -558,7 +557,6 @@ public class VocFragment extends Fragment {
             });
 
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             // Nothing is played: the idle icon comes back and the player is let go.
             imgPlay.setImageResource(R.drawable.ic_sound);

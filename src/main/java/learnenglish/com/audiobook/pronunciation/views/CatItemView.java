@@ -36,7 +36,7 @@ public class CatItemView extends RelativeLayout {
     }
 
     public void setCat(Category cat) {
-        TextView catTitle = (TextView) findViewById(R.id.catTitle);
+        TextView catTitle = findViewById(R.id.catTitle);
         String title = cat.getTitle_english();
         // Keeps only the text before the first "/", so "Food/Drink" becomes "Food". A "/" at index
         // 0 leaves the title whole. The trimmed title is also written back onto the Category
@@ -47,7 +47,7 @@ public class CatItemView extends RelativeLayout {
         }
         catTitle.setText(Html.fromHtml(title));
 
-        ImageView imgCat = (ImageView) findViewById(R.id.catImg);
+        ImageView imgCat = findViewById(R.id.catImg);
         // Id 0 gets the favorite icon, and every other id shares one category icon.
         if (cat.getId()==0){
             imgCat.setImageResource(R.drawable.ic_action_favorite);

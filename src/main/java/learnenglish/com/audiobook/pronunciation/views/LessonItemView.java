@@ -36,12 +36,12 @@ public class LessonItemView extends RelativeLayout {
     }
 
     public void setCat(Category cat) {
-        TextView catTitle = (TextView) findViewById(R.id.catTitle);
+        TextView catTitle = findViewById(R.id.catTitle);
         catTitle.setText(Html.fromHtml(cat.getTitle_english()));
 
-        View firstBar = (View)findViewById(R.id.firstBar);
+        View firstBar = findViewById(R.id.firstBar);
 
-        TextView catDesc = (TextView) findViewById(R.id.catDesc);
+        TextView catDesc = findViewById(R.id.catDesc);
 
         // Id 0 hides the bar and description and returns early, so its image and description text
         // are never set here.
@@ -54,7 +54,7 @@ public class LessonItemView extends RelativeLayout {
             catDesc.setVisibility(View.VISIBLE);
         }
 
-        ImageView imgCat = (ImageView) findViewById(R.id.catImg);
+        ImageView imgCat = findViewById(R.id.catImg);
 
         int imgId = 0;
 

@@ -47,14 +47,14 @@ public class SpeakingTestItemView extends RelativeLayout {
 
         ButterKnife.bind(this);
 
-        imgPlay = (ImageView) v.findViewById(R.id.imgPlay);
+        imgPlay = v.findViewById(R.id.imgPlay);
         imgPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 playAudio(imgPlay);
             }
         });
-        imgDelete = (ImageView) v.findViewById(R.id.imgDelete);
+        imgDelete = v.findViewById(R.id.imgDelete);
         imgDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,12 +62,12 @@ public class SpeakingTestItemView extends RelativeLayout {
             }
         });
 
-        tvVocTitle = (TextView) v.findViewById(R.id.tvVocTitle);
-        imgStart1 = (ImageView) v.findViewById(R.id.imgStart1);
-        imgStart2 = (ImageView) v.findViewById(R.id.imgStart2);
-        imgStart3 = (ImageView) v.findViewById(R.id.imgStart3);
-        imgStart4 = (ImageView) v.findViewById(R.id.imgStart4);
-        imgStart5 = (ImageView) v.findViewById(R.id.imgStart5);
+        tvVocTitle = v.findViewById(R.id.tvVocTitle);
+        imgStart1 = v.findViewById(R.id.imgStart1);
+        imgStart2 = v.findViewById(R.id.imgStart2);
+        imgStart3 = v.findViewById(R.id.imgStart3);
+        imgStart4 = v.findViewById(R.id.imgStart4);
+        imgStart5 = v.findViewById(R.id.imgStart5);
     }
 
     public SpeakingTestItemView(Context context, AttributeSet attrs) {
@@ -79,14 +79,14 @@ public class SpeakingTestItemView extends RelativeLayout {
 
         ButterKnife.bind(this);
 
-        imgPlay = (ImageView) v.findViewById(R.id.imgPlay);
+        imgPlay = v.findViewById(R.id.imgPlay);
         imgPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 playAudio(imgPlay);
             }
         });
-        imgDelete = (ImageView) v.findViewById(R.id.imgDelete);
+        imgDelete = v.findViewById(R.id.imgDelete);
         imgDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,12 +94,12 @@ public class SpeakingTestItemView extends RelativeLayout {
             }
         });
 
-        tvVocTitle = (TextView) v.findViewById(R.id.tvVocTitle);
-        imgStart1 = (ImageView) v.findViewById(R.id.imgStart1);
-        imgStart2 = (ImageView) v.findViewById(R.id.imgStart2);
-        imgStart3 = (ImageView) v.findViewById(R.id.imgStart3);
-        imgStart4 = (ImageView) v.findViewById(R.id.imgStart4);
-        imgStart5 = (ImageView) v.findViewById(R.id.imgStart5);
+        tvVocTitle = v.findViewById(R.id.tvVocTitle);
+        imgStart1 = v.findViewById(R.id.imgStart1);
+        imgStart2 = v.findViewById(R.id.imgStart2);
+        imgStart3 = v.findViewById(R.id.imgStart3);
+        imgStart4 = v.findViewById(R.id.imgStart4);
+        imgStart5 = v.findViewById(R.id.imgStart5);
     }
 
     public void setVoc(SpeakingTest test) {
@@ -152,7 +152,6 @@ public class SpeakingTestItemView extends RelativeLayout {
             player.setDataSource(TrungstormsixHelper.getFileDir(mContext) + "/" + speakingTest.getFile_name());
             player.prepare();
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             imgPlay.setImageResource(R.drawable.ic_sound);
             player.release();

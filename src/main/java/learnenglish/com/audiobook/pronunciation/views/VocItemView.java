@@ -60,14 +60,14 @@ public class VocItemView extends RelativeLayout {
      * inflation.
      */
     public void set_id(View v) {
-        tvVocTitle = (TextView) v.findViewById(R.id.tvVocTitle);
-        imgPlay = (ImageView) v.findViewById(R.id.imgPlay);
-        imgFav = (ImageView) v.findViewById(R.id.imgFav);
-        imgStart1 = (ImageView) v.findViewById(R.id.imgStart1);
-        imgStart2 = (ImageView) v.findViewById(R.id.imgStart2);
-        imgStart3 = (ImageView) v.findViewById(R.id.imgStart3);
-        imgStart4 = (ImageView) v.findViewById(R.id.imgStart4);
-        imgStart5 = (ImageView) v.findViewById(R.id.imgStart5);
+        tvVocTitle = v.findViewById(R.id.tvVocTitle);
+        imgPlay = v.findViewById(R.id.imgPlay);
+        imgFav = v.findViewById(R.id.imgFav);
+        imgStart1 = v.findViewById(R.id.imgStart1);
+        imgStart2 = v.findViewById(R.id.imgStart2);
+        imgStart3 = v.findViewById(R.id.imgStart3);
+        imgStart4 = v.findViewById(R.id.imgStart4);
+        imgStart5 = v.findViewById(R.id.imgStart5);
 
         imgPlay.setOnClickListener(new OnClickListener() {
             @Override
@@ -133,7 +133,6 @@ public class VocItemView extends RelativeLayout {
             player.prepare();
 
         } catch (IOException e) {
-            e.toString();
             e.printStackTrace();
             // Nothing is played: the idle icon comes back and the player is let go.
             imgPlay.setImageResource(R.drawable.ic_sound);
