@@ -55,7 +55,7 @@ public class TestActivity extends AppCompatActivity {
     TextView tvCurrentIndex;
     ImageView imgPlayAudio;
     // index of the next character the user has to pick
-    int chart_at = 0;
+    int charIndex = 0;
     StringBuilder currentTypeVoc = new StringBuilder();
 
     @Override
@@ -119,7 +119,7 @@ public class TestActivity extends AppCompatActivity {
         // Clear the typing progress so a redraw or the next word starts from its first letter.
         currentTypeVoc = new StringBuilder();
         typeVoc.setText("");
-        chart_at = 0;
+        charIndex = 0;
         final String voc_text = voc.getPinyin();
         testContainer.removeAllViews();
         btnNext.setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class TestActivity extends AppCompatActivity {
                     // Only a tile equal to the next expected letter is accepted; wrong taps are
                     // ignored. Letters are compared by value, so either of two equal tiles
                     // satisfies a repeated letter.
-                    if (cha.equals(voc_text.charAt(chart_at))) {
+                    if (cha.equals(voc_text.charAt(charIndex))) {
                         // Disable the used tile so the same letter cannot be counted twice.
                         v.setClickable(false);
                         v.setEnabled(false);
-                        chart_at++;
+                        charIndex++;
                         currentTypeVoc.append(cha);
                         typeVoc.setText(currentTypeVoc);
                         if (currentTypeVoc.toString().equals(voc.getPinyin())) {

@@ -63,7 +63,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class VocFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "voc";
+    private static final String ARG_VOC_ID = "voc";
 
     private static final String DATABASE_NAME = "english_pronounce_v1.sqlite";
 
@@ -116,7 +116,7 @@ public class VocFragment extends Fragment {
         VocFragment fragment = new VocFragment();
         Bundle args = new Bundle();
         // vocId is unboxed here, so it must not be null.
-        args.putLong(ARG_PARAM1, vocId);
+        args.putLong(ARG_VOC_ID, vocId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -127,7 +127,7 @@ public class VocFragment extends Fragment {
         // onCreateView dereferences vocabulary and tests, so the fragment must be created through
         // newInstance.
         if (getArguments() != null) {
-            vocId = getArguments().getLong(ARG_PARAM1);
+            vocId = getArguments().getLong(ARG_VOC_ID);
             DatabaseOpenHelper helper = new DatabaseOpenHelper(getContext(), DATABASE_NAME);
             Database db = helper.getWritableDb();
             DaoSession session = new DaoMaster(db).newSession();

@@ -42,7 +42,7 @@ public class VocItemView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.pronun_item_list_voc, this, true);
-        set_id(v);
+        findViews(v);
     }
 
     public VocItemView(Context context, AttributeSet attrs) {
@@ -51,7 +51,7 @@ public class VocItemView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.pronun_item_list_voc, this, true);
-        set_id(v);
+        findViews(v);
     }
 
 
@@ -59,7 +59,7 @@ public class VocItemView extends RelativeLayout {
      * Looks up the child views and wires the play button. Both constructors call it right after
      * inflation.
      */
-    public void set_id(View v) {
+    public void findViews(View v) {
         tvVocTitle = v.findViewById(R.id.tvVocTitle);
         imgPlay = v.findViewById(R.id.imgPlay);
         imgFav = v.findViewById(R.id.imgFav);
@@ -84,10 +84,10 @@ public class VocItemView extends RelativeLayout {
         tvVocTitle.setText(Html.fromHtml(title));
 
         // The context is cast to Activity, so this view must be created with an Activity context.
-        TrungstormsixHelper hepler = new TrungstormsixHelper((Activity)this.mContext);
+        TrungstormsixHelper helper = new TrungstormsixHelper((Activity)this.mContext);
         // The score is stored under the key "<id>_stars", and -1 is returned when none has been
         // saved.
-        int _star = hepler.getIntPref(voc.getId() + "_stars", -1);
+        int _star = helper.getIntPref(voc.getId() + "_stars", -1);
         // Values of 0 or less go up by one, so an unsaved -1 shows 0 stars, a stored 0 shows 1
         // star, and positive values are kept.
         if (_star<=0) _star+=1;
